@@ -111,6 +111,7 @@ public class FullscreenDemoActivity extends YouTubeFailureRecoveryActivity imple
 	   link=intent.getStringExtra(EXTRA_LINK);
 	   picUrl=intent.getStringExtra(EXTRA_PIC);
 	   song=intent.getStringExtra(EXTRA_SONG);
+	   videoID=intent.getStringExtra(EXTRA_VIDEOID);
 	  
 	  
 	  if(song!=null){

@@ -124,6 +124,7 @@ public class SearchFragment extends Fragment {
 				// Each extra page gets a fresh empty list but the same adapter.
 				SearchQueryThread st = new SearchQueryThread(query, ad,
 						loadmorePr,new ArrayList<SearchItem>(),loadmore);
+				st.setContext(context);
 				st.setPage(page);
 				st.execute();
 			}
