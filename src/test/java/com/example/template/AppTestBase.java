@@ -55,6 +55,12 @@ public abstract class AppTestBase {
 		return (ListView) main.searchFragment.getView().findViewById(R.id.listView1);
 	}
 
+	/** Presses a button of the dialog; its listener runs on the main looper. */
+	public static void press(android.app.AlertDialog dialog, int button) {
+		dialog.getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	public static AdapterBase<?> adapter(ListView lv) {
 		ListAdapter a = lv.getAdapter();
 		return (AdapterBase<?>) (a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a);

@@ -58,7 +58,7 @@ public class SearchTest extends AppTestBase {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Error Finding no such words", shadowOf(dialog).getTitle().toString());
 		ShadowAlertDialog.reset();
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		press(dialog, AlertDialog.BUTTON_POSITIVE);
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 	}
 
