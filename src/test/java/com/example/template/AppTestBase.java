@@ -3,7 +3,11 @@ package com.example.template;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.widget.TextView;
+
+import com.google.android.youtube.player.YouTubePlayerView;
 import android.os.Looper;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -18,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Starts the app as its users do, against the stand-in server of stubs/server, and waits for its
@@ -56,7 +61,7 @@ public abstract class AppTestBase {
 	}
 
 	/** Presses a button of the dialog; its listener runs on the main looper. */
-	public static void press(android.app.AlertDialog dialog, int button) {
+	public static void press(AlertDialog dialog, int button) {
 		dialog.getButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -70,6 +75,35 @@ public abstract class AppTestBase {
 	public static AdapterBase<?> waitForRows(ListView lv, int n) {
 		waitFor(() -> adapter(lv).getCount() >= n);
 		return adapter(lv);
+	}
+
+	protected ActivityController<? extends android.app.Activity> controller;
+	protected android.app.Activity page;
+
+	/** Searches (from a new main screen if none is open), taps the first row and waits for its lyric page to load. */
+	protected void openLyricPage(String query) {
+		if (main == null) startMain();
+		ListView lv = search(query);
+		waitForRows(lv, 1);
+		lv.performItemClick(null, 0, 0);
+		controller = startNext(FullscreenDemoActivity.class);
+		page = controller.get();
+		waitFor(() -> text(R.id.detail_lyric).length() > 0);
+	}
+
+	protected String text(int id) {
+		return ((TextView) page.findViewById(id)).getText().toString();
+	}
+
+	protected YouTubePlayerView player() {
+		return (YouTubePlayerView) page.findViewById(R.id.player);
+	}
+
+	/** Taps the lyric and picks an entry of R.array.long_option. */
+	protected AlertDialog lyricAction(int which) {
+		page.findViewById(R.id.detail_lyric).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
+		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
 	/** Starts the activity the app last asked for, as the system would. */

@@ -34,35 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class LyricPageTest extends AppTestBase {
 
-	ActivityController<FullscreenDemoActivity> controller;
-	FullscreenDemoActivity page;
-
-	/** Searches, taps the first row and waits for its lyric page to load. */
-	void openLyricPage(String query) {
-		startMain();
-		ListView lv = search(query);
-		waitForRows(lv, 1);
-		lv.performItemClick(null, 0, 0);
-		controller = startNext(FullscreenDemoActivity.class);
-		page = controller.get();
-		waitFor(() -> text(R.id.detail_lyric).length() > 0);
-	}
-
-	String text(int id) {
-		return ((TextView) page.findViewById(id)).getText().toString();
-	}
-
-	YouTubePlayerView player() {
-		return (YouTubePlayerView) page.findViewById(R.id.player);
-	}
-
-	/** Taps the lyric and picks an entry of R.array.long_option. */
-	AlertDialog lyricAction(int which) {
-		page.findViewById(R.id.detail_lyric).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
-		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
 	@Test
 	public void lyricPageShowsSongAndCuesItsVideo() {
 		openLyricPage("Glass Heart");
@@ -127,13 +98,13 @@ public class LyricPageTest extends AppTestBase {
 	public void suggestVideoListsResultsAndCuesTheChosenOne() {
 		openLyricPage("Paper Lanterns");
 		page.findViewById(R.id.button1).performClick();
-		ListView videos = (ListView) page.v1.findViewById(R.id.listView1);
+		ListView videos = (ListView) ((FullscreenDemoActivity) page).v1.findViewById(R.id.listView1);
 		waitForRows(videos, 2);
 		YoutubeResult chosen = (YoutubeResult) videos.getAdapter().getItem(1);
 		assertEquals("Harbor Lights - Mira Vale", chosen.getTitle());
 		videos.performItemClick(null, 1, 1);
 		assertEquals("hrbLgt02xyz", player().getVideoId());
-		assertFalse(page.alertDialog.isShowing());
+		assertFalse(((FullscreenDemoActivity) page).alertDialog.isShowing());
 	}
 
 	@Test
@@ -162,6 +133,7 @@ public class LyricPageTest extends AppTestBase {
 		assertEquals(View.VISIBLE, info.getVisibility());
 
 		YouTubePlayer p = player();
+		FullscreenDemoActivity page = (FullscreenDemoActivity) this.page;
 		page.setFull();
 		assertEquals(YouTubePlayer.FULLSCREEN_FLAG_CUSTOM_LAYOUT | YouTubePlayer.FULLSCREEN_FLAG_ALWAYS_FULLSCREEN_IN_LANDSCAPE,
 				p.getFullscreenControlFlags());
