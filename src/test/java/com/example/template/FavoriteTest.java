@@ -55,6 +55,9 @@ public class FavoriteTest extends AppTestBase {
 		assertEquals("Lyric: \nHandle with care, this glass heart of mine\nIt cracks a little every time\n"
 				+ "Hold it up against the light\nAnd you can see it shining bright", text(R.id.detail_lyric));
 		assertEquals("glsHrt07pas", player().getVideoId());
+		player().setFullscreen(true);
+		assertEquals(android.view.View.GONE, page.findViewById(R.id.songInfo).getVisibility());
+		player().setFullscreen(false);
 		lyricAction(1);
 		assertEquals(2, DatabaseUtils.queryNumEntries(MainActivity.getDatabase(), "FAVORITE_TABLE"));
 
