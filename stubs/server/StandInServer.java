@@ -1,8 +1,8 @@
 /*
  * Stand-in server for the hosts the app names, which this machine cannot reach. It serves, from a
  * catalogue file of songs (title, artist, album, genre, video id, lyric):
- *  - the lyrics site (www.songlyrics.com, HTTP): search pages with paging, song, artist, album and
- *    genre pages, and pictures, in the markup the app's loaders read;
+ *  - the lyrics site (www.songlyrics.com, HTTP): search pages with paging, song, artist and album
+ *    pages, and pictures, in the markup the app's loaders read;
  *  - the suggestion form (docs.google.com, HTTPS): POST /forms/d/<id>/formResponse keeps each
  *    posted entry.1067751039 value, and GET /forms/d/<id>/responses lists them;
  *  - the YouTube Data API video search (www.googleapis.com, HTTPS): GET /youtube/v3/search.
@@ -95,8 +95,6 @@ public class StandInServer {
 			} else if (path.startsWith("/album/")) {
 				list(ex, path, Song::album, "<div class=\"embedbox\"><img src=\"%s\"/><div class=\"rightcol rightcol-thin\"><table>",
 						"</table></div></div>", Song::pic);
-			} else if (path.startsWith("/genre/")) {
-				list(ex, path, Song::genre, "<table class=\"tracklist\">", "</table>", null);
 			} else if (path.startsWith("/pic/") || path.startsWith("/vi/")) {
 				picture(ex, path);
 			} else if (path.matches("/forms/d/[^/]+/formResponse") && ex.getRequestMethod().equals("POST")) {
