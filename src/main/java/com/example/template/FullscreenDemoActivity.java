@@ -241,8 +241,11 @@ public class FullscreenDemoActivity extends YouTubeFailureRecoveryActivity imple
 											os = new FileOutputStream(f);
 										
 											// getBytes uses the platform default charset.
-											os.write(shareTextGet(tHolder).getBytes());
-											os.close();
+											try {
+												os.write(shareTextGet(tHolder).getBytes());
+											} finally {
+												os.close();
+											}
 											Toast.makeText(FullscreenDemoActivity.this, "File save sucessful at "+f.getAbsolutePath(), Toast.LENGTH_SHORT).show();
 										} catch (FileNotFoundException e) {
 											Toast.makeText(FullscreenDemoActivity.this, "File create failded!", Toast.LENGTH_SHORT).show();

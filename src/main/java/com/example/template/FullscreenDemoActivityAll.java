@@ -287,8 +287,11 @@ public class FullscreenDemoActivityAll extends YouTubeFailureRecoveryActivity
 					            	
 									OutputStream os= new FileOutputStream(f);
 									// getBytes() encodes with the platform's default charset.
-									os.write(shareTextGet(tHolder).getBytes());
-									os.close();
+									try {
+										os.write(shareTextGet(tHolder).getBytes());
+									} finally {
+										os.close();
+									}
 									Toast.makeText(FullscreenDemoActivityAll.this, "File save sucessful at "+f.getAbsolutePath(),Toast.LENGTH_SHORT).show();
 								} catch (FileNotFoundException e) {
 									Toast.makeText(FullscreenDemoActivityAll.this, "File create failded!",Toast.LENGTH_SHORT).show();

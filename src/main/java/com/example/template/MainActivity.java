@@ -101,6 +101,7 @@ public class MainActivity extends ActionBarActivity {
 		boolean exist=false;
 		Cursor mCursor=database.query(table, null, "LYRIC_URL=?", new String[]{String.valueOf(linktoLyric)}, null, null, null);
 		if(mCursor.getCount()>0) exist=true;
+		mCursor.close();
 		return exist;
 	}
 	

@@ -34,7 +34,7 @@ public class TextViewHolder {
 		values.put("ARTIST_URL", linkToArtist);
 		values.put("GENRE", genreValue);
 		values.put("LYRIC", lyricValue);
-		String lyric=Html.fromHtml(lyricValue).toString();
+		String lyric=lyricValue==null ? null : Html.fromHtml(lyricValue).toString();
 		// The preview is capped at 150 characters of the tag-stripped text. For example, a
 		// 400-character lyric stores its first 150, and a 90-character one is stored whole.
 		if(lyric !=null)

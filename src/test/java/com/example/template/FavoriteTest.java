@@ -1,6 +1,7 @@
 package com.example.template;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -61,7 +62,8 @@ public class FavoriteTest extends AppTestBase {
 		lyricAction(1);
 		assertEquals(2, DatabaseUtils.queryNumEntries(MainActivity.getDatabase(), "FAVORITE_TABLE"));
 
-		favorites().getOnItemLongClickListener().onItemLongClick(favorites(), null, 1, 1);
+		// The long press is consumed, so no item click follows it.
+		assertTrue(favorites().getOnItemLongClickListener().onItemLongClick(favorites(), null, 1, 1));
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		assertEquals(1, adapter(favorites()).getCount());
 		assertEquals("Glass Heart", row(0).getSong());

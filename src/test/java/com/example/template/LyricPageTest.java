@@ -59,6 +59,10 @@ public class LyricPageTest extends AppTestBase {
 		press(dialog, AlertDialog.BUTTON_POSITIVE);
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals("", text(R.id.detail_lyric));
+		// A song without a lyric can still be kept as a favorite.
+		lyricAction(1);
+		assertEquals("Added to Favorite!", ShadowToast.getTextOfLatestToast());
+		assertTrue(MainActivity.isExist("FAVORITE_TABLE", "http://www.songlyrics.com/song/no-such-song.html"));
 	}
 
 	@Test

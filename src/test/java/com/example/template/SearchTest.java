@@ -65,12 +65,18 @@ public class SearchTest extends AppTestBase {
 	@Test
 	public void refreshReloadsAndBackReturnsToTabs() {
 		startMain();
-		ListView lv = search("Glass");
-		waitForRows(lv, 1);
+		ListView lv = search("light");
+		Button more = new SearchItemRows(lv).footer().findViewById(R.id.button1);
+		waitForRows(lv, 3);
+		more.performClick();
+		waitForRows(lv, 5);
 		shadowOf(main).clickMenuItem(R.id.action_refresh);
 		assertEquals(0, adapter(lv).getCount());
-		waitForRows(lv, 1);
-		assertEquals(1, adapter(lv).getCount());
+		waitForRows(lv, 3);
+		assertEquals(3, adapter(lv).getCount());
+		// After a refresh "load more" asks for page 2 again.
+		more.performClick();
+		waitForRows(lv, 5);
 
 		main.onBackPressed();
 		shadowOf(android.os.Looper.getMainLooper()).idle();

@@ -136,6 +136,7 @@ public class SearchAdapter extends AdapterBase<SearchItem> {
 	            // The album dialog reuses this adapter's image fetcher to load its pictures.
 	            newFragment.setmImageFetcher(mImageFetcher);
 	            newFragment.show(fm, "dialog");
+	            ft.commit();
 			}
 		});
 		holder.songName.setOnClickListener(new View.OnClickListener() {

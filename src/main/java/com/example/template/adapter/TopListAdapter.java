@@ -119,6 +119,8 @@ public class TopListAdapter extends AdapterBase<SearchItem> {
 		holder.artistInfo.setText(List.get(position).getArtistInfo());
 		if(getItem(position).getPicUrl()!=null)
 		mImageFetcher.loadImage(getItem(position).getPicUrl(), holder.iv);
+		else
+			holder.iv.setImageResource(R.drawable.empty_photo);
 			return convertView;
 	}
 

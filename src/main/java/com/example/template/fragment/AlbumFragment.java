@@ -40,6 +40,7 @@ public class AlbumFragment extends DialogFragment {
 	String link;
 	String albumNameValue;
 	String imgLString;
+	AlbumLoadingThread t;
 	private ImageFetcher mImageFetcher;
 	
 	public ImageFetcher getmImageFetcher() {
@@ -106,7 +107,7 @@ public class AlbumFragment extends DialogFragment {
 				// The list has no header or footer, so the clicked position is also the index into
 				// ad.List.
 				i.putExtra("link", ad.List.get(arg2).getLinkToLyric());
-				i.putExtra("pic", imgLString);
+				i.putExtra("pic", t.getImgLink());
 				// send song name to the activity via extra
 				i.putExtra("song", ad.List.get(arg2).getSong());
 				context.startActivity(i);
@@ -117,7 +118,7 @@ public class AlbumFragment extends DialogFragment {
 
 		// A new load starts on every view creation. mImageFetcher must be set through its setter
 		// before then, or the thread gets null.
-		AlbumLoadingThread t = new AlbumLoadingThread(link, ad,loadmorePr,mImageFetcher,albumPic,imgLString);
+		t = new AlbumLoadingThread(link, ad,loadmorePr,mImageFetcher,albumPic,imgLString);
 		t.execute();
 
 		return rootView;

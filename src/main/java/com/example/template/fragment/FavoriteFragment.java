@@ -102,6 +102,7 @@ public class FavoriteFragment extends Fragment {
 
 			list.add(temp);
 		}
+		cs.close();
 		// Reversed so the last rows returned come first, e.g. rows A, B, C show as C, B, A.
 		Collections.reverse(list);
 		ad = new SearchAdapter(rootView.getContext(), R.layout.search_item, -1,
@@ -158,7 +159,7 @@ public class FavoriteFragment extends Fragment {
 				}
 
 				alert.create().show();
-				return false;
+				return true;
 			}});
 
 		return rootView;
@@ -188,6 +189,7 @@ public class FavoriteFragment extends Fragment {
 		
 			ad.add(temp);
 		}
+		cs.close();
 		// Reverses the adapter's own list after all adds, giving the same order as onCreateView.
 		Collections.reverse(ad.List);
 		ad.notifyDataSetChanged();		

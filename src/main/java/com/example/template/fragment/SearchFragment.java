@@ -141,6 +141,7 @@ public class SearchFragment extends Fragment {
 	public void refresh(){
 		// Empties the shown results before the first page is fetched again.
 		ad.clear();
+		currentPage = 1;
 		loadmore.setVisibility(View.GONE);		
 		loadmorePr.setVisibility(View.VISIBLE);
 		ArrayList<SearchItem> list = new ArrayList<SearchItem>();

@@ -50,6 +50,10 @@ public class AlbumLoadingThread extends AsyntaskBase {
 		this.imgLink = imgLink;
 	}
 
+	public String getImgLink() {
+		return imgLink;
+	}
+
 	@Override
 	protected Void doInBackground(Void... params) {
 		String userAgent = "Mozilla/5.0 (Windows NT 6.1; WOW64; rv:8.0.1)";
@@ -118,6 +122,8 @@ public class AlbumLoadingThread extends AsyntaskBase {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 
 		return null;

@@ -100,6 +100,8 @@ public class ArtistLoadingThread extends AsyntaskBase {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 
 		return null;

@@ -84,7 +84,7 @@ public class LoadmoreSearchQueryThread extends AsyntaskBase {
 						// dropped below.
 						if (link.length > 3) {
 							temp.setSong(link[0].getAttributeByName("title"));
-							Log.d("title", temp.getSong());
+							Log.d("title", String.valueOf(temp.getSong()));
 							temp.setLinkToLyric(link[0]
 									.getAttributeByName("href"));
 
@@ -121,6 +121,8 @@ public class LoadmoreSearchQueryThread extends AsyntaskBase {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 
 		return null;

@@ -160,6 +160,8 @@ public class LyricGetThread extends AsyntaskBase {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 
 		return null;

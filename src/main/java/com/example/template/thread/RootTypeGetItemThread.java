@@ -129,6 +129,8 @@ public class RootTypeGetItemThread extends AsyntaskBase {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 
 		return null;

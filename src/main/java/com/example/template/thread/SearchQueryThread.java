@@ -125,7 +125,7 @@ public class SearchQueryThread extends AsyntaskBase {
 						if (link.length > 3) {
 
 							temp.setSong(link[0].getAttributeByName("title"));
-							Log.d("title", temp.getSong());
+							Log.d("title", String.valueOf(temp.getSong()));
 							temp.setLinkToLyric(link[0]
 									.getAttributeByName("href"));
 							temp.setArtistInfo(link[2].getText().toString());
@@ -158,6 +158,8 @@ public class SearchQueryThread extends AsyntaskBase {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 
 		return null;
