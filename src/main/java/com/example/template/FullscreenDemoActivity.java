@@ -52,7 +52,7 @@ public class FullscreenDemoActivity extends YouTubeFailureRecoveryActivity imple
 	 * SENSOR_PORTRAIT exists only from API 9, so older devices fall back to fixed portrait.
 	 */
 	private static final int PORTRAIT_ORIENTATION =
-			Build.VERSION.SDK_INT < 9 ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
+			Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
 
 	  // Layout widgets
 	    private YouTubePlayerView playerView;
@@ -302,7 +302,7 @@ public class FullscreenDemoActivity extends YouTubeFailureRecoveryActivity imple
 							case 3:
 								// ClipData and android.content.ClipboardManager only exist from
 								// API 11.
-								if(Build.VERSION.SDK_INT<11){
+								if(Build.VERSION.SDK_INT<Build.VERSION_CODES.HONEYCOMB){
 									android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 									clipboard.setText(FullscreenDemoActivity.this.shareTextGet(tHolder));
 									

@@ -56,7 +56,7 @@ public class FullscreenDemoActivityAll extends YouTubeFailureRecoveryActivity
     /**
      * SENSOR_PORTRAIT exists only from API 9; older devices get the fixed portrait lock instead.
      */
-    private static final int PORTRAIT_ORIENTATION = Build.VERSION.SDK_INT < 9
+    private static final int PORTRAIT_ORIENTATION = Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD
             ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
 
@@ -356,7 +356,7 @@ public class FullscreenDemoActivityAll extends YouTubeFailureRecoveryActivity
 		}
 	});
    	  
-        playerView.initialize("YOUR_YOUTUBE_API_KEY", this);
+        playerView.initialize(DeveloperKey.DEVELOPER_KEY, this);
         
         doLayout();
         

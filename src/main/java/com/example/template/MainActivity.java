@@ -375,7 +375,7 @@ public class MainActivity extends ActionBarActivity {
 		
 		// API 11 and up provide action views on MenuItem directly; older versions need
 		// MenuItemCompat.
-		if(Build.VERSION.SDK_INT>=11){
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB){
 			searchView = (SearchView) menu.findItem(R.id.action_search)
 					.getActionView();
 		}

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.android.bitmapfun.util.ImageFetcher;
+import com.example.template.DeveloperKey;
 import com.example.template.SearchItem;
 import com.google.ads.AdRequest;
 import com.google.ads.AdSize;
@@ -77,7 +78,7 @@ public class TopListAdapter extends AdapterBase<SearchItem> {
 				{
 				Activity av=(Activity)context;
 				
-				 v =  new AdView(av, AdSize.SMART_BANNER, "YOUR_AD_UNIT_ID");
+				 v =  new AdView(av, AdSize.SMART_BANNER, DeveloperKey.DEVELOPER_ADS);
 		         v.loadAd(new AdRequest());
 		            return v;
 				}
