@@ -130,8 +130,7 @@ public class MainActivity extends ActionBarActivity {
 		alert1.setIcon(R.drawable.ic_launcher);
 		alert1.setMessage(message);
 		alert1.setPositiveButton("OK", null);
-		AlertDialog alert=alert1.create();
-		alert.show();
+		alert1.create().show();
 	}
 	
 	
@@ -220,8 +219,7 @@ public class MainActivity extends ActionBarActivity {
 						}
 					});
 					 alert1.setNegativeButton("Cancel", null);
-					 AlertDialog alertd=alert1.create();
-					 alertd.show();
+					 alert1.create().show();
 					 break;
 				}
 				default: {

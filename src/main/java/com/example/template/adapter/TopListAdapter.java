@@ -76,9 +76,7 @@ public class TopListAdapter extends AdapterBase<SearchItem> {
 			{
 				if(v==null)
 				{
-				Activity av=(Activity)context;
-				
-				 v =  new AdView(av, AdSize.SMART_BANNER, DeveloperKey.DEVELOPER_ADS);
+				 v =  new AdView((Activity)context, AdSize.SMART_BANNER, DeveloperKey.DEVELOPER_ADS);
 		         v.loadAd(new AdRequest());
 		            return v;
 				}

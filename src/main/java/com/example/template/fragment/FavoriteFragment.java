@@ -131,13 +131,12 @@ public class FavoriteFragment extends Fragment {
 
 			@Override
 			public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				int pos = arg2;
+					int position, long arg3) {
 				AlertDialog.Builder alert = new AlertDialog.Builder(rootView.getContext());
-				alert.setTitle(ad.List.get(pos).getSong());
+				alert.setTitle(ad.List.get(position).getSong());
 				alert.setIcon(R.drawable.ic_launcher);
 
-				if (pos >= 0) {
+				if (position >= 0) {
 					DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -146,9 +145,9 @@ public class FavoriteFragment extends Fragment {
 							case 0:
 								// delete from favorite(database)
 								database.delete(type, "LYRIC_URL = ?",
-										new String[] { ad.List.get(pos).getLinkToLyric() });
+										new String[] { ad.List.get(position).getLinkToLyric() });
 								// delete from adapter.
-								ad.remove(pos);
+								ad.remove(position);
 								ad.notifyDataSetChanged();	
 								break;
 							}

@@ -48,8 +48,7 @@ public class PagerFragment extends Fragment {
 	 * No arguments are set here, so type stays 0 unless the caller supplies EXTRA_TYPE.
 	 */
 	public static PagerFragment CreateFragment() {
-		PagerFragment s = new PagerFragment();
-		return s;
+		return new PagerFragment();
 	}
 
 	@Override

@@ -40,8 +40,7 @@ public class RootFragment extends Fragment implements ActionBar.TabListener {
 	}
 
 	public static RootFragment CreateFragment() {
-		RootFragment s = new RootFragment();
-		return s;
+		return new RootFragment();
 	}
 
 	@Override

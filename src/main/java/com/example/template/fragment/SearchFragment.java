@@ -117,15 +117,13 @@ public class SearchFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				int page = ++currentPage;
-
 				loadmorePr.setVisibility(View.VISIBLE);
 				loadmore.setVisibility(View.GONE);
 				// Each extra page gets a fresh empty list but the same adapter.
 				SearchQueryThread st = new SearchQueryThread(query, ad,
 						loadmorePr,new ArrayList<SearchItem>(),loadmore);
 				st.setContext(context);
-				st.setPage(page);
+				st.setPage(++currentPage);
 				st.execute();
 			}
 		});
