@@ -24,7 +24,7 @@ public class HttpsHelp {
 	 * Sends entity to url with the given request headers (none when null). Returns the response
 	 * body, or null when the request failed.
 	 */
-	public String sendPost1(String url, HttpEntity entity, Header[] headers) {
+	public String sendPost(String url, HttpEntity entity, Header[] headers) {
 		String userAgent = "Mozilla/5.0 (Windows NT 6.1; WOW64; rv:8.0.1)";
 		HttpParams httpParameters = new BasicHttpParams();
 		int timeoutConnection = 3000;

@@ -30,7 +30,7 @@ public class PostData extends AsyncTask<Void, Void, Void>{
 		// The suggestion is the only field, form-encoded as UTF-8.
 		results.add(new BasicNameValuePair("entry.1067751039",suggest));
 		try {
-			mReq.sendPost1(fullUrl, new UrlEncodedFormEntity(results, HTTP.UTF_8), null);
+			mReq.sendPost(fullUrl, new UrlEncodedFormEntity(results, HTTP.UTF_8), null);
 		} catch (UnsupportedEncodingException e) {
 			// UTF-8 is always supported by Java, so this branch is not expected to run.
 			e.printStackTrace();
