@@ -26,14 +26,14 @@ import org.htmlcleaner.HtmlCleaner;
 import org.htmlcleaner.TagNode;
 
 /**
- * Loads a song page and fills the holder t with title, artist, album, genre and lyric. If the page
+ * Loads a song page and fills the holder with title, artist, album, genre and lyric. If the page
  * has a video link, that video is cued.
  */
 public class LyricGetThread extends AsyntaskBase {
 	String link;
 	String videoId;
 	YouTubePlayerView playerView;
-	TextViewHolder t;
+	TextViewHolder tHolder;
 	ProgressBar pr;
 	String picUrl;
 	
@@ -48,22 +48,22 @@ public class LyricGetThread extends AsyntaskBase {
 	Context hostContext;
 	YouTubePlayer player;
 	/**
-	 * Holds the player's init listener despite its name. It is only passed on to a reload task.
+	 * The player's init listener. It is only passed on to a reload task.
 	 */
-	YouTubePlayer.OnInitializedListener context;
+	YouTubePlayer.OnInitializedListener initializedListener;
 	public LyricGetThread(String link, YouTubePlayerView playerView,
-			TextViewHolder t, ProgressBar pr, String videoId,
-			YouTubePlayer.OnInitializedListener context, YouTubePlayer player) {
+			TextViewHolder tHolder, ProgressBar pr, String videoId,
+			YouTubePlayer.OnInitializedListener initializedListener, YouTubePlayer player) {
 		super();
 		this.link = link;
 		this.playerView = playerView;
 		// The player stays hidden from construction until a video ID is ready. That means the
 		// constructor must run on the UI thread.
 		playerView.setVisibility(View.GONE);
-		this.t = t;
+		this.tHolder = tHolder;
 		this.pr = pr;
 		this.videoId = videoId;
-		this.context = context;
+		this.initializedListener = initializedListener;
 		this.player = player;
 	}
 
@@ -100,30 +100,30 @@ public class LyricGetThread extends AsyntaskBase {
 				if (title.length > 0) {
 					TagNode[] h1 = title[0].getElementsByName("h1", true);
 					if (h1.length > 0) {
-						// t is filled from the background thread, and onPostExecute reads it only
-						// after this method returns.
-						t.setTitleValue(h1[0].getText().toString());
+						// tHolder is filled from the background thread, and onPostExecute reads it
+						// only after this method returns.
+						tHolder.setTitleValue(h1[0].getText().toString());
 					}
 
 					TagNode[] rest = title[0].getElementsByName("a", true);
 					// Links are taken by position: artist, album, then genre. With exactly two,
 					// genre stays unset. With fewer than two, none of the three is set.
 					if (rest.length > 2) {
-						t.setLinkToArtist(rest[0].getAttributeByName("href"));
-						t.setArtistValue(rest[0].getText().toString());
+						tHolder.setLinkToArtist(rest[0].getAttributeByName("href"));
+						tHolder.setArtistValue(rest[0].getText().toString());
 						
-						t.setLinkToAlbum(rest[1].getAttributeByName("href"));
-						t.setAlbumValue(rest[1].getText().toString());
+						tHolder.setLinkToAlbum(rest[1].getAttributeByName("href"));
+						tHolder.setAlbumValue(rest[1].getText().toString());
 						
-						t.setLinkToGenre(rest[2].getAttributeByName("href"));
-						t.setGenreValue(rest[2].getText().toString());
+						tHolder.setLinkToGenre(rest[2].getAttributeByName("href"));
+						tHolder.setGenreValue(rest[2].getText().toString());
 					} else {
 						if (rest.length > 1) {
-							t.setLinkToArtist(rest[0].getAttributeByName("href"));
-							t.setArtistValue(rest[0].getText().toString());
+							tHolder.setLinkToArtist(rest[0].getAttributeByName("href"));
+							tHolder.setArtistValue(rest[0].getText().toString());
 							
-							t.setLinkToAlbum(rest[1].getAttributeByName("href"));
-							t.setAlbumValue(rest[1].getText().toString());
+							tHolder.setLinkToAlbum(rest[1].getAttributeByName("href"));
+							tHolder.setAlbumValue(rest[1].getText().toString());
 						}
 					}
 				}
@@ -147,7 +147,7 @@ public class LyricGetThread extends AsyntaskBase {
 					TagNode p[] = main[0].getElementsByName("p", true);
 					if (p.length > 0) {
 						// Newlines become "<br />", so the stored lyric holds HTML line breaks.
-						t.setLyricValue(p[0].getText().toString()
+						tHolder.setLyricValue(p[0].getText().toString()
 								.replaceAll("\n", "<br />"));
 					}
 
@@ -187,7 +187,7 @@ public class LyricGetThread extends AsyntaskBase {
 	protected void onPostExecute(Void result) {
 		// A null lyric stands for any failure: a network error, a missing lyric block, or no
 		// paragraph in it.
-		if (t.getLyricValue() == null) {
+		if (tHolder.getLyricValue() == null) {
 			pr.setVisibility(View.GONE);
 			// hostContext must be set through setContext before execute, since the dialog is built
 			// from it.
@@ -201,17 +201,18 @@ public class LyricGetThread extends AsyntaskBase {
 							pr.setVisibility(View.VISIBLE);
 							// An AsyncTask runs only once, so reload builds a fresh task with the
 							// same inputs, including any video ID found this time.
-							LyricGetThread t1 = new LyricGetThread(link,
-									playerView, t, pr, videoId, context, player);
-							t1.setContext(hostContext);
-							t1.execute();
+							LyricGetThread reload = new LyricGetThread(link,
+									playerView, tHolder, pr, videoId, initializedListener,
+									player);
+							reload.setContext(hostContext);
+							reload.execute();
 						}
 					});
 
 			alert.setNegativeButton("No", null);
 			alert.create().show();
 		} else {
-			t.setNow();
+			tHolder.setNow();
 			pr.setVisibility(View.GONE);
 			if (videoId != null) {
 				playerView.setVisibility(View.VISIBLE);
