@@ -100,16 +100,16 @@ public class AlbumFragment extends DialogFragment {
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 
 				Intent i = new Intent(context, FullscreenDemoActivity.class);
 				// The list has no header or footer, so the clicked position is also the index into
 				// ad.List.
-				i.putExtra("link", ad.List.get(arg2).getLinkToLyric());
+				i.putExtra("link", ad.List.get(position).getLinkToLyric());
 				i.putExtra("pic", t.getImgLink());
 				// send song name to the activity via extra
-				i.putExtra("song", ad.List.get(arg2).getSong());
+				i.putExtra("song", ad.List.get(position).getSong());
 				context.startActivity(i);
 
 			}

@@ -79,14 +79,14 @@ public class ArtistFragment extends DialogFragment {
 		lv.setAdapter(ad);
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 
 				Intent i = new Intent(context, FullscreenDemoActivity.class);
 				// No header or footer, so the position indexes ad.List directly. Unlike the album
 				// dialog, no "pic" extra is sent.
-				i.putExtra("link", ad.List.get(arg2).getLinkToLyric());
-				i.putExtra("song", ad.List.get(arg2).getSong());
+				i.putExtra("link", ad.List.get(position).getLinkToLyric());
+				i.putExtra("song", ad.List.get(position).getSong());
 				context.startActivity(i);
 			}
 

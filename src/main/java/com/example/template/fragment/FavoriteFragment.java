@@ -114,12 +114,12 @@ public class FavoriteFragment extends Fragment {
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 
 				Intent i = new Intent(context, FullscreenDemoActivityAll.class);
 				// ID must hold an integer string. The activity gets only the ID and table name.
-				i.putExtra("ID", Integer.parseInt(ad.List.get(arg2).getId()));
+				i.putExtra("ID", Integer.parseInt(ad.List.get(position).getId()));
 				i.putExtra("Table", type);
 				context.startActivity(i);
 

@@ -81,14 +81,14 @@ public class PagerFragment extends Fragment {
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 
 				Intent i = new Intent(context, FullscreenDemoActivity.class);
 				// No header or footer, so the position equals the ad.List index.
-				i.putExtra("link", ad.List.get(arg2).getLinkToLyric());
-				i.putExtra("pic", ad.List.get(arg2).getPicUrl());
-				i.putExtra("song", ad.List.get(arg2).getSong());
+				i.putExtra("link", ad.List.get(position).getLinkToLyric());
+				i.putExtra("pic", ad.List.get(position).getPicUrl());
+				i.putExtra("song", ad.List.get(position).getSong());
 				context.startActivity(i);
 
 			}

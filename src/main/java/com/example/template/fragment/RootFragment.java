@@ -94,13 +94,13 @@ public class RootFragment extends Fragment implements ActionBar.TabListener {
 		mViewPager
 				.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 					@Override
-					public void onPageSelected(int arg0) {
-						actionBar.setTitle(ad.getPageTitle(arg0));
+					public void onPageSelected(int position) {
+						actionBar.setTitle(ad.getPageTitle(position));
 						// This fires onTabSelected, which asks the pager for the page it is
 						// already on, so the round trip stops there.
-						actionBar.setSelectedNavigationItem(arg0);
+						actionBar.setSelectedNavigationItem(position);
 						// page 2 holds the favorites
-						 if(arg0==2) {
+						 if(position==2) {
 						 // Reloaded on every visit so rows added or deleted elsewhere show up.
 						 ad.refreshPos(2); } 
 					}
@@ -144,8 +144,8 @@ public class RootFragment extends Fragment implements ActionBar.TabListener {
 	}
 
 	@Override
-	public void onTabSelected(ActionBar.Tab arg0, FragmentTransaction arg1) {
-		mViewPager.setCurrentItem(arg0.getPosition());
+	public void onTabSelected(ActionBar.Tab tab, FragmentTransaction arg1) {
+		mViewPager.setCurrentItem(tab.getPosition());
 	}
 
 	@Override

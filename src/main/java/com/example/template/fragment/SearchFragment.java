@@ -99,15 +99,15 @@ public class SearchFragment extends Fragment {
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 
 				Intent i = new Intent(context, FullscreenDemoActivity.class);
 				// The footer sits after all rows, so a row's position equals its ad.List index.
-				i.putExtra("link", ad.List.get(arg2).getLinkToLyric());
-				i.putExtra("pic", ad.List.get(arg2).getPicUrl());
+				i.putExtra("link", ad.List.get(position).getLinkToLyric());
+				i.putExtra("pic", ad.List.get(position).getPicUrl());
 				// send song name to the activity via extra
-				i.putExtra("song", ad.List.get(arg2).getSong());
+				i.putExtra("song", ad.List.get(position).getSong());
 				context.startActivity(i);
 
 			}
