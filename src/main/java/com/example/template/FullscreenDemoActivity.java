@@ -81,7 +81,7 @@ public class FullscreenDemoActivity extends YouTubeFailureRecoveryActivity imple
 	      public static final String EXTRA_VIDEOID = "videoID";
 	      public static final String EXTRA_SONG = "song";
 	      AlertDialog alertDialog;
-	      View v1;
+	      View suggestView;
 	      
 	      /**
 	       * Built once when the class loads; the save handler creates only this last folder level.
@@ -150,30 +150,30 @@ public class FullscreenDemoActivity extends YouTubeFailureRecoveryActivity imple
 			   alert.setIcon(R.drawable.ic_launcher);
 			   // The suggestion view is inflated and searched only on the first click; later
 			   // clicks reuse it with its earlier results.
-			   if(v1==null){
+			   if(suggestView==null){
 			   LayoutInflater inflater=getLayoutInflater();
-			 v1=inflater.inflate(R.layout.fragment_layout, null, false);
+			 suggestView=inflater.inflate(R.layout.fragment_layout, null, false);
 			   
 			   if(song!=null){
 				  
-				   getSuggestVideo(v1,song+" "+tHolder.artistValue);
+				   getSuggestVideo(suggestView,song+" "+tHolder.artistValue);
 				   
 			   }
 			   else{
-				   getSuggestVideo(v1,tHolder.getTitleValue()+" "+tHolder.artistValue);
+				   getSuggestVideo(suggestView,tHolder.getTitleValue()+" "+tHolder.artistValue);
 				   
 			   }
-			   alert.setView(v1);
+			   alert.setView(suggestView);
 			   
 			   }
 			   else{
-				   if(v1.getParent()!=null){
+				   if(suggestView.getParent()!=null){
 					    // Detach the reused view from its previous dialog before showing it again
-					    ((ViewGroup)v1.getParent()).removeView(v1);
-					    alert.setView(v1);
+					    ((ViewGroup)suggestView.getParent()).removeView(suggestView);
+					    alert.setView(suggestView);
 					}
 					else{
-					    alert.setView(v1);
+					    alert.setView(suggestView);
 					}
 			   }
 			   // Kept in a field so that picking a suggestion in getSuggestVideo can dismiss this

@@ -80,7 +80,7 @@ public class FullscreenDemoActivityAll extends YouTubeFailureRecoveryActivity
     ProgressBar pr;
     
     Button videoSuggest;
-    View v1;
+    View suggestView;
     String link;
     String picUrl;
     String videoID;
@@ -115,15 +115,15 @@ public class FullscreenDemoActivityAll extends YouTubeFailureRecoveryActivity
     	lv.setAdapter(ad);
     	lv.setOnItemClickListener(new OnItemClickListener() {
     		@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				// player stays null until onInitializationSuccess, so an early tap throws here;
 				// any exception is only printed and the tap is ignored.
 				try{
 					playerView.setVisibility(View.VISIBLE);
-					player.cueVideo(ad.List.get(arg2).getYoutubeId());
+					player.cueVideo(ad.List.get(position).getYoutubeId());
 					// Storing the chosen ID means a later "favorite" action saves this video
 					// rather than the one loaded from the row.
-					videoID=ad.List.get(arg2).getYoutubeId();
+					videoID=ad.List.get(position).getYoutubeId();
 					alertDialog.dismiss();
 			    }catch(Exception e){
 			    	e.printStackTrace();
@@ -144,16 +144,16 @@ public class FullscreenDemoActivityAll extends YouTubeFailureRecoveryActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fullscreen_demo);
-        Intent t= getIntent();
+        Intent intent= getIntent();
         // Without an ID extra this stays -1, no row is loaded, and every song field stays null.
-        int ID=t.getIntExtra(EXTRA_ID, -1);
-        table=t.getStringExtra(EXTRA_TABLE);
+        int id=intent.getIntExtra(EXTRA_ID, -1);
+        table=intent.getStringExtra(EXTRA_TABLE);
 		database=MainActivity.getDatabase();	
-		if(ID>-1&&table!=null)
+		if(id>-1&&table!=null)
 		{
-			// ID is an int, so the selection string can only hold digits; only the first matching
+			// id is an int, so the selection string can only hold digits; only the first matching
 			// row is read, and if none matches every field stays null.
-			Cursor cs=database.query(table, null, "ID="+ID, null, null, null, null);
+			Cursor cs=database.query(table, null, "ID="+id, null, null, null, null);
 		
 			if(cs.moveToFirst()){
 				link=cs.getString(cs.getColumnIndex("LYRIC_URL"));
@@ -185,31 +185,31 @@ public class FullscreenDemoActivityAll extends YouTubeFailureRecoveryActivity
 		   
 		   // The suggestion view is inflated and searched only on the first open; later opens
 		   // reuse it and show the earlier results without a new query.
-		   if(v1==null)
+		   if(suggestView==null)
 		   {
             LayoutInflater inflater = getLayoutInflater();
-             v1= inflater.inflate(R.layout.fragment_layout, null, false);
+             suggestView= inflater.inflate(R.layout.fragment_layout, null, false);
             
              if(song!=null)
-            	 getSuggestVideo(v1, song+" "+tHolder.artistValue);
+            	 getSuggestVideo(suggestView, song+" "+tHolder.artistValue);
              else
-            	 getSuggestVideo(v1, tHolder.getTitleValue()+" "+tHolder.artistValue);
+            	 getSuggestVideo(suggestView, tHolder.getTitleValue()+" "+tHolder.artistValue);
              
               
              
-             alert.setView(v1);    
+             alert.setView(suggestView);    
 		   }
 		   else
 		   {
 			   
-			   if(v1.getParent()!=null)
+			   if(suggestView.getParent()!=null)
 		        {
 			        // The view still belongs to the previous dialog; detach it before reuse.
-			        ((ViewGroup)v1.getParent()).removeView(v1);
-		        	alert.setView(v1);   
+			        ((ViewGroup)suggestView.getParent()).removeView(suggestView);
+		        	alert.setView(suggestView);   
 		        }else{
 			   
-                 alert.setView(v1);
+                 alert.setView(suggestView);
 		        }
 		   }
 		  // Kept in a field so a tap on a suggestion can dismiss the dialog that showed it.

@@ -102,7 +102,7 @@ public class LyricPageTest extends AppTestBase {
 	public void suggestVideoListsResultsAndCuesTheChosenOne() {
 		openLyricPage("Paper Lanterns");
 		page.findViewById(R.id.button1).performClick();
-		ListView videos = (ListView) ((FullscreenDemoActivity) page).v1.findViewById(R.id.listView1);
+		ListView videos = (ListView) ((FullscreenDemoActivity) page).suggestView.findViewById(R.id.listView1);
 		waitForRows(videos, 2);
 		YoutubeResult chosen = (YoutubeResult) videos.getAdapter().getItem(1);
 		assertEquals("Harbor Lights - Mira Vale", chosen.getTitle());
