@@ -125,12 +125,12 @@ public class MainActivity extends ActionBarActivity {
 	
 	//Create my app Dialog
 	public void showDialog(String title,String message){
-		AlertDialog.Builder alert1=new AlertDialog.Builder(MainActivity.this,android.R.style.Theme_Translucent);
-		alert1.setTitle(title);
-		alert1.setIcon(R.drawable.ic_launcher);
-		alert1.setMessage(message);
-		alert1.setPositiveButton("OK", null);
-		alert1.create().show();
+		AlertDialog.Builder alert=new AlertDialog.Builder(MainActivity.this,android.R.style.Theme_Translucent);
+		alert.setTitle(title);
+		alert.setIcon(R.drawable.ic_launcher);
+		alert.setMessage(message);
+		alert.setPositiveButton("OK", null);
+		alert.create().show();
 	}
 	
 	
@@ -149,18 +149,18 @@ public class MainActivity extends ActionBarActivity {
 		mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		mDrawerList = (ListView) findViewById(R.id.left_drawer);
 		ArrayList<DrawerItem> drawerlist = new ArrayList<DrawerItem>();
-		DrawerItem key = new DrawerItem(R.drawable.top_view, "Top View", 1);
-		drawerlist.add(key);
-		key = new DrawerItem(R.drawable.bill_board, "Billboard", 2);
-		drawerlist.add(key);
-		key = new DrawerItem(R.drawable.favorite, "Favorite", 3);
-		drawerlist.add(key);
-		key = new DrawerItem(R.drawable.rate, "Rate this app", 4);
-		drawerlist.add(key);
-		key = new DrawerItem(R.drawable.share_icon, "Share this app", 5);
-		drawerlist.add(key);
-		key = new DrawerItem(R.drawable.suggestion, "Your suggestion", 6);
-		drawerlist.add(key);
+		DrawerItem item = new DrawerItem(R.drawable.top_view, "Top View", 1);
+		drawerlist.add(item);
+		item = new DrawerItem(R.drawable.bill_board, "Billboard", 2);
+		drawerlist.add(item);
+		item = new DrawerItem(R.drawable.favorite, "Favorite", 3);
+		drawerlist.add(item);
+		item = new DrawerItem(R.drawable.rate, "Rate this app", 4);
+		drawerlist.add(item);
+		item = new DrawerItem(R.drawable.share_icon, "Share this app", 5);
+		drawerlist.add(item);
+		item = new DrawerItem(R.drawable.suggestion, "Your suggestion", 6);
+		drawerlist.add(item);
 		mDrawerAdapter = new DrawerAdapter(this, R.layout.drawer_item, -1,
 				drawerlist);
 
@@ -203,12 +203,12 @@ public class MainActivity extends ActionBarActivity {
 				}
 				case 6:{
 					
-					AlertDialog.Builder alert1=new AlertDialog.Builder(MainActivity.this);
-					 alert1.setTitle("Your suggestion:");
-					 alert1.setIcon(R.drawable.ic_launcher);
+					AlertDialog.Builder alert=new AlertDialog.Builder(MainActivity.this);
+					 alert.setTitle("Your suggestion:");
+					 alert.setIcon(R.drawable.ic_launcher);
 					 final EditText suggestionInput=new EditText(MainActivity.this);
-					 alert1.setView(suggestionInput);
-					 alert1.setPositiveButton("Submit", new DialogInterface.OnClickListener() {
+					 alert.setView(suggestionInput);
+					 alert.setPositiveButton("Submit", new DialogInterface.OnClickListener() {
 						
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -218,8 +218,8 @@ public class MainActivity extends ActionBarActivity {
 							showDialog("Thank you!", "Thanks you for all your suggestion which surely help us to make our app for better serving you! Thank you again!");
 						}
 					});
-					 alert1.setNegativeButton("Cancel", null);
-					 alert1.create().show();
+					 alert.setNegativeButton("Cancel", null);
+					 alert.create().show();
 					 break;
 				}
 				default: {

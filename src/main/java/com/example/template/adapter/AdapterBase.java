@@ -35,9 +35,9 @@ public class AdapterBase<T> extends ArrayAdapter<T> {
 		for(int i=0;i<view.size();i++)
 			view .set(i,true);
 	}
-	public void setView(int pos,boolean viewX)
+	public void setView(int pos,boolean visible)
 	{
-		view.set(pos, viewX);
+		view.set(pos, visible);
 	}
 	public void setCheck(int pos,boolean checked)
 	{
@@ -139,12 +139,12 @@ public class AdapterBase<T> extends ArrayAdapter<T> {
 	public int getChecked()
 	{
 		int size=List.size();
-		int dem=0;
+		int count=0;
 		for(int i=0;i<size;i++)
 		{
 			if(checkList.get(i).booleanValue())
-				dem++;
+				count++;
 		}
-		return dem;
+		return count;
 	}
 }

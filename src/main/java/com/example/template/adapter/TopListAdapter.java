@@ -25,7 +25,7 @@ public class TopListAdapter extends AdapterBase<SearchItem> {
 
 
 	static class ViewHolder{
-		TextView songName,artistInfo,stt;
+		TextView songName,artistInfo,rank;
 		ImageView iv;
 	}
 	private ImageFetcher mImageFetcher;
@@ -55,7 +55,7 @@ public class TopListAdapter extends AdapterBase<SearchItem> {
 		 checkList.add(pos, true);
 	}
 	ViewHolder holder;
-	AdView v;
+	AdView adView;
 	boolean gotAds=false;
 	public boolean isGotAds() {
 		return gotAds;
@@ -74,14 +74,14 @@ public class TopListAdapter extends AdapterBase<SearchItem> {
 		{
 			if(position==5)
 			{
-				if(v==null)
+				if(adView==null)
 				{
-				 v =  new AdView((Activity)context, AdSize.SMART_BANNER, DeveloperKey.DEVELOPER_ADS);
-		         v.loadAd(new AdRequest());
-		            return v;
+				 adView =  new AdView((Activity)context, AdSize.SMART_BANNER, DeveloperKey.DEVELOPER_ADS);
+		         adView.loadAd(new AdRequest());
+		            return adView;
 				}
 				else 
-					return v;
+					return adView;
 			}
 		}
 		if(convertView==null)
@@ -92,7 +92,7 @@ public class TopListAdapter extends AdapterBase<SearchItem> {
 			holder.iv=(ImageView)convertView.findViewById(R.id.imageView1);
 			holder.songName=(TextView)convertView.findViewById(R.id.textView1);
 			holder.artistInfo=(TextView)convertView.findViewById(R.id.textView2);
-			holder.stt=(TextView)convertView.findViewById(R.id.textView3);
+			holder.rank=(TextView)convertView.findViewById(R.id.textView3);
 			convertView.setTag(holder);
 		}
 		else
@@ -108,12 +108,12 @@ public class TopListAdapter extends AdapterBase<SearchItem> {
 					holder.iv=(ImageView)convertView.findViewById(R.id.imageView1);
 					holder.songName=(TextView)convertView.findViewById(R.id.textView1);
 					holder.artistInfo=(TextView)convertView.findViewById(R.id.textView2);
-					holder.stt=(TextView)convertView.findViewById(R.id.textView3);
+					holder.rank=(TextView)convertView.findViewById(R.id.textView3);
 					convertView.setTag(holder);
 			 }
 		}
 		// Position 0 shows rank "1".
-		holder.stt.setText(position+1+"");
+		holder.rank.setText(position+1+"");
 		holder.songName.setText(List.get(position).getSong());
 		holder.artistInfo.setText(List.get(position).getArtistInfo());
 		if(getItem(position).getPicUrl()!=null)
